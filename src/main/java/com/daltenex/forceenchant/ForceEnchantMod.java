@@ -118,7 +118,7 @@ event_triggers = ["LivingDeathEvent"]
         }
     }
 
-    @net.neoforged.fml.common.EventBusSubscriber(modid = MODID)
+    @net.neoforged.fml.common.EventBusSubscriber(modid = MODID, bus = net.neoforged.fml.common.EventBusSubscriber.Bus.MOD)
     public static final class ConfigEvents {
         @SubscribeEvent
         public static void onLoad(ModConfigEvent.Loading e) {
