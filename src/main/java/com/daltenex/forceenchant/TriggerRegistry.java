@@ -137,6 +137,8 @@ public final class TriggerRegistry {
         // common NeoForge packages
         String[] pkgs = {
                 "net.neoforged.neoforge.event.entity.player.",
+                "net.neoforged.neoforge.event.entity.player.PlayerEvent$",
+                "net.neoforged.neoforge.event.entity.player.PlayerInteractEvent$",
                 "net.neoforged.neoforge.event.entity.living.",
                 "net.neoforged.neoforge.event.entity.",
                 "net.neoforged.neoforge.event.level.",
