@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
@@ -45,11 +44,7 @@ public final class ForceEnchantMod {
     static final Map<String, RuleConfigSpec> SPECS = new LinkedHashMap<>();
     private static final Map<String, Rule> RULES_BY_FILE = new LinkedHashMap<>();
 
-    /**
-     * Counts ticks across all players, not per player, so with several players online a given
-     * player is not checked on every tenth of its own ticks.
-     */
-    private static final AtomicInteger FALLBACK_TICK = new AtomicInteger();
+    /** Each player's rules run on every tenth of that player's own ticks. */
     private static final int FALLBACK_TICK_INTERVAL = 10;
 
     private static net.neoforged.fml.ModContainer CONTAINER_REF;
@@ -172,9 +167,9 @@ event_triggers = ["LivingDeathEvent"]
         public static void onTick(PlayerTickEvent.Post e) {
             // Only server-side players; the client tick is skipped.
             if (!(e.getEntity() instanceof ServerPlayer sp)) return;
-            // Rules with PlayerTickEvent run every tenth counted tick here, and also through
-            // TriggerRegistry if that name got a listener.
-            if (FALLBACK_TICK.incrementAndGet() % FALLBACK_TICK_INTERVAL != 0) return;
+            // Rules with PlayerTickEvent run on every tenth of this player's ticks here, and also
+            // through TriggerRegistry if that name got a listener.
+            if (sp.tickCount % FALLBACK_TICK_INTERVAL != 0) return;
             for (Rule r : RULES) {
                 if (r.enabled && r.eventTriggers.contains("PlayerTickEvent")) {
                     applyRuleIfMatches(sp, r);
