@@ -30,7 +30,7 @@ import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
- * Each rule lives in its own SERVER config file under config/forceenchant/rules, and RULES is
+ * Each rule lives in its own COMMON config file under config/forceenchant/rules, and RULES is
  * rebuilt from those files whenever they load or reload.
  */
 @Mod(ForceEnchantMod.MODID)
@@ -68,8 +68,8 @@ event_triggers = ["LivingDeathEvent"]
 """;
 
     /**
-     * Configs must be registered during mod construction so the loader creates and loads them with
-     * the server.
+     * Configs must be registered during mod construction so the loader creates and loads them from
+     * the config folder.
      */
     public ForceEnchantMod(ModContainer container) {
         CONTAINER_REF = container;
@@ -103,7 +103,7 @@ event_triggers = ["LivingDeathEvent"]
                     // This name must match what ModConfig.getFileName() reports in the Loading and
                     // Reloading events, since SPECS and RULES_BY_FILE are looked up by it.
                     String fileName = "forceenchant/rules/" + file.getFileName();
-                    container.registerConfig(ModConfig.Type.SERVER, spec.SPEC, fileName);
+                    container.registerConfig(ModConfig.Type.COMMON, spec.SPEC, fileName);
                     SPECS.put(fileName, spec);
                 }
             }
@@ -198,7 +198,7 @@ event_triggers = ["LivingDeathEvent"]
                 // would give one file two specs.
                 if (SPECS.containsKey(fileName)) continue;
                 RuleConfigSpec spec = new RuleConfigSpec();
-                container.registerConfig(ModConfig.Type.SERVER, spec.SPEC, fileName);
+                container.registerConfig(ModConfig.Type.COMMON, spec.SPEC, fileName);
                 SPECS.put(fileName, spec);
             }
         } catch (IOException e) {
