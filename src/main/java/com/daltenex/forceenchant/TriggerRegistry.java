@@ -20,8 +20,8 @@ public final class TriggerRegistry {
     // --- extractors: event -> player (nullable)
     private static final Map<String, Function<Object, ServerPlayer>> EXTRACTORS = new HashMap<>();
     /**
-     * A name needs an entry here to ever get a listener; a name without one is skipped even if its
-     * event class exists.
+     * A name, or the simple name that ends a fully qualified one, needs an entry here to ever get a
+     * listener; a name without one is skipped even if its event class exists.
      */
     private static void put(String name, Function<Object, ServerPlayer> fn) { EXTRACTORS.put(name, fn); }
 
@@ -102,8 +102,11 @@ public final class TriggerRegistry {
             Class<? extends Event> eventClass = findEventClass(name);
             if (eventClass == null) continue; // not found
 
+            // A fully qualified name is looked up without its package, then without its outer class.
+            String simple = name.substring(name.lastIndexOf('.') + 1);
             @SuppressWarnings("unchecked")
-            Function<Object, ServerPlayer> extractor = (Function<Object, ServerPlayer>) EXTRACTORS.get(name);
+            Function<Object, ServerPlayer> extractor = (Function<Object, ServerPlayer>) EXTRACTORS.getOrDefault(
+                    simple, EXTRACTORS.get(simple.substring(simple.indexOf('$') + 1)));
             if (extractor == null) continue; // no mapping
 
             registerTyped(bus, eventClass, extractor::apply, sp -> ForceEnchantMod.onTriggered(sp, name), onAnyTrigger);
@@ -126,8 +129,8 @@ public final class TriggerRegistry {
     }
 
     /**
-     * Tries the name as given, then with each common package prefix; the first Event subclass
-     * found wins.
+     * Tries the name as given, then with each common package prefix; the first concrete Event
+     * subclass found wins, since the bus refuses listeners for abstract events.
      */
     private static Class<? extends Event> findEventClass(String simpleOrFqcn) {
         // exact class
@@ -143,7 +146,7 @@ public final class TriggerRegistry {
                 "net.neoforged.neoforge.event.entity.",
                 "net.neoforged.neoforge.event.level.",
                 "net.neoforged.neoforge.event.server.",
-                "net.neoforged.neoforge.event"
+                "net.neoforged.neoforge.event."
         };
         for (String p : pkgs) {
             c = tryLoadEvent(p + simpleOrFqcn);
@@ -155,7 +158,8 @@ public final class TriggerRegistry {
     private static Class<? extends Event> tryLoadEvent(String fqcn) {
         try {
             Class<?> k = Class.forName(fqcn);
-            return Event.class.isAssignableFrom(k) ? k.asSubclass(Event.class) : null;
+            return Event.class.isAssignableFrom(k) && !java.lang.reflect.Modifier.isAbstract(k.getModifiers())
+                    ? k.asSubclass(Event.class) : null;
         } catch (ClassNotFoundException ignored) {
             return null;
         }

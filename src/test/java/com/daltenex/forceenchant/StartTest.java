@@ -11,7 +11,7 @@ import host.ExampleServer;
 
 class StartTest {
     @Test
-    void defaultRuleIsWrittenLoadedOnItsEventAndReloaded() throws Exception {
+    void defaultRuleIsWrittenLoadedOnItsEventAndReloadedWithFullAndAbstractEventNames() throws Exception {
         ExampleServer host = Hosts.start();
         Path rule = Hosts.RULES.resolve("01_vanishing_swords.toml");
         assertEquals(1, host.container.getConfigs().size());
@@ -22,7 +22,8 @@ class StartTest {
         assertEquals("minecraft:stick\n", host.run("inv"));
 
         Files.writeString(rule, Files.readString(rule).replace("destroy_item = true", "destroy_item = false")
-                .replace("minecraft:iron_pickaxe", "minecraft:stick").replace("level = 1", "level = 3"));
+                .replace("minecraft:iron_pickaxe", "minecraft:stick").replace("level = 1", "level = 3")
+                .replace("\"LivingDeathEvent\"", "\"net.neoforged.neoforge.event.entity.living.LivingDeathEvent\", \"PlayerEvent\""));
         host.run("/reloadconfig");
         host.run("event LivingDeathEvent");
         assertEquals("minecraft:stick minecraft:vanishing_curse=3\n", host.run("inv"));
