@@ -13,6 +13,15 @@ public record ResourceLocation(String namespace, String path) {
         return new ResourceLocation(namespace, path);
     }
 
+    /** As parse, but null instead of throwing. */
+    public static ResourceLocation tryParse(String id) {
+        try {
+            return parse(id);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     public String getNamespace() { return namespace; }
 
     @Override

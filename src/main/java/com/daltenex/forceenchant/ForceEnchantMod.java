@@ -224,7 +224,7 @@ event_triggers = ["LivingDeathEvent"]
 
         // Resolve Holder<Enchantment> from config string
         Optional<Holder<Enchantment>> enchantOpt = resolveEnchant(sp.server.registryAccess(), rule.enchantment);
-        // An unknown enchantment ID makes the rule silently do nothing.
+        // An unknown or malformed enchantment ID makes the rule silently do nothing.
         if (enchantOpt.isEmpty()) return; // unknown ID
 
         Holder<Enchantment> enchant = enchantOpt.get();
@@ -294,9 +294,11 @@ event_triggers = ["LivingDeathEvent"]
     // Enchantments live in the dynamic registry; look up the holder by key
     private static Optional<Holder<Enchantment>> resolveEnchant(RegistryAccess access, String enchIdStr) {
         var reg = access.registryOrThrow(Registries.ENCHANTMENT);
+        ResourceLocation id = ResourceLocation.tryParse(enchIdStr);
+        if (id == null) return Optional.empty(); // malformed ID
         var key = net.minecraft.resources.ResourceKey.create(
                 Registries.ENCHANTMENT,
-                ResourceLocation.parse(enchIdStr)
+                id
         );
         return reg.getHolder(key).map(h -> (Holder<Enchantment>) h);
     }

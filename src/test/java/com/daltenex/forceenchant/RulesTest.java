@@ -56,7 +56,7 @@ class RulesTest {
     }
 
     @Test
-    void keepsAnExistingLevelIgnoresAnUnknownEnchantmentAndDestroys() {
+    void keepsAnExistingLevelIgnoresAnUnknownOrMalformedEnchantmentAndDestroys() {
         ServerPlayer player = playerWith("minecraft:iron_pickaxe", "minecraft:stick");
         ForceEnchantMod.applyRuleIfMatches(player, sharpness(2));
         Rule keep = sharpness(5);
@@ -64,6 +64,8 @@ class RulesTest {
         ForceEnchantMod.applyRuleIfMatches(player, keep);
         Rule unknown = sharpness(5);
         unknown.enchantment = "minecraft:no_such_enchantment";
+        ForceEnchantMod.applyRuleIfMatches(player, unknown);
+        unknown.enchantment = "minecraft:Sharpness";
         ForceEnchantMod.applyRuleIfMatches(player, unknown);
         assertEquals("minecraft:iron_pickaxe minecraft:sharpness=2\nminecraft:stick\n", ExampleServer.inventory(player));
 
