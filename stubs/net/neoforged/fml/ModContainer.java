@@ -1,9 +1,7 @@
 // Stand-in for NeoForge 21.1's ModContainer (not served here), with the part of the loader that loads
-// its configs: each from <folder>/<fileName>, created with the defaults when missing. COMMON configs live in
-// config/, SERVER ones in the world's serverconfig/ folder (world/serverconfig here).
+// its COMMON configs: each from config/<fileName>, created with the defaults when missing.
 package net.neoforged.fml;
 
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,7 +27,7 @@ public class ModContainer {
     public String getModId() { return modId; }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
-        configs.add(new ModConfig(type, spec, this, fileName));
+        configs.add(new ModConfig(spec, this, fileName));
     }
 
     public List<ModConfig> getConfigs() { return configs; }
@@ -37,10 +35,7 @@ public class ModContainer {
     /** Reads every registered config; the first read posts Loading, every later one Reloading. */
     public void loadConfigs() {
         for (ModConfig config : configs) {
-            Path folder = config.getType() == ModConfig.Type.SERVER ? Paths.get("world", "serverconfig") : Paths.get("config");
-            Path file = folder.resolve(config.getFileName());
-            file.getParent().toFile().mkdirs();
-            config.getSpec().load(file);
+            config.getSpec().load(Paths.get("config", config.getFileName()));
             modBus.post(loaded.add(config) ? new ModConfigEvent.Loading(config) : new ModConfigEvent.Reloading(config));
         }
     }

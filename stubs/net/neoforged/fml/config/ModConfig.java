@@ -5,21 +5,17 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class ModConfig {
-    public enum Type { COMMON, SERVER }
+    public enum Type { COMMON }
 
-    private final Type type;
     private final ModConfigSpec spec;
     private final ModContainer container;
     private final String fileName;
 
-    public ModConfig(Type type, ModConfigSpec spec, ModContainer container, String fileName) {
-        this.type = type;
+    public ModConfig(ModConfigSpec spec, ModContainer container, String fileName) {
         this.spec = spec;
         this.container = container;
         this.fileName = fileName;
     }
-
-    public Type getType() { return type; }
 
     public String getModId() { return container.getModId(); }
 
