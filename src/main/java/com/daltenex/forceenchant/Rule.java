@@ -37,20 +37,17 @@ public final class Rule {
         r.level = spec.LEVEL.get();
         r.replaceExisting = spec.REPLACE_EXISTING.get();
 
-        // list values are List<? extends String>; handle wildcards
-        ((java.util.List<? extends String>) spec.ITEMS.get()).forEach(s -> r.items.add(ResourceLocation.parse(s)));
-        ((java.util.List<? extends String>) spec.TAGS.get()).forEach(s -> r.tags.add(ResourceLocation.parse(s)));
+        spec.ITEMS.get().forEach(s -> r.items.add(ResourceLocation.parse(s)));
+        spec.TAGS.get().forEach(s -> r.tags.add(ResourceLocation.parse(s)));
         // Namespaces are kept as plain strings and compared with ResourceLocation.getNamespace().
-        r.modids.addAll((java.util.List<? extends String>) spec.MODIDS.get());
+        r.modids.addAll(spec.MODIDS.get());
 
-        ((java.util.List<? extends String>) spec.TRIGGER_ITEMS.get()).forEach(s -> r.triggerItems.add(ResourceLocation.parse(s)));
-        ((java.util.List<? extends String>) spec.TRIGGER_TAGS.get()).forEach(s -> r.triggerTags.add(ResourceLocation.parse(s)));
+        spec.TRIGGER_ITEMS.get().forEach(s -> r.triggerItems.add(ResourceLocation.parse(s)));
+        spec.TRIGGER_TAGS.get().forEach(s -> r.triggerTags.add(ResourceLocation.parse(s)));
 
-        // IMPORTANT: this returns List<? extends String>, NOT List<String>
-        java.util.List<? extends String> triggers = spec.EVENT_TRIGGERS.get();
         // Trimmed because names are matched exactly against TriggerRegistry keys and the
         // PlayerTickEvent check.
-        triggers.forEach(s -> r.eventTriggers.add(s.trim()));
+        spec.EVENT_TRIGGERS.get().forEach(s -> r.eventTriggers.add(s.trim()));
 
         return r;
     }

@@ -104,8 +104,7 @@ public final class TriggerRegistry {
 
             // A fully qualified name is looked up without its package, then without its outer class.
             String simple = name.substring(name.lastIndexOf('.') + 1);
-            @SuppressWarnings("unchecked")
-            Function<Object, ServerPlayer> extractor = (Function<Object, ServerPlayer>) EXTRACTORS.getOrDefault(
+            Function<Object, ServerPlayer> extractor = EXTRACTORS.getOrDefault(
                     simple, EXTRACTORS.get(simple.substring(simple.indexOf('$') + 1)));
             if (extractor == null) continue; // no mapping
 
