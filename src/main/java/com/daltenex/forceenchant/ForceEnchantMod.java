@@ -6,10 +6,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
@@ -18,12 +20,14 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.config.ModConfigEvent;
@@ -47,7 +51,7 @@ public final class ForceEnchantMod {
     /** Each player's rules run on every tenth of that player's own ticks. */
     private static final int FALLBACK_TICK_INTERVAL = 10;
 
-    private static net.neoforged.fml.ModContainer CONTAINER_REF;
+    private static ModContainer CONTAINER_REF;
     private static final String DEFAULT_RULE_TOML = """
 # Example rule: give Curse of Vanishing I to all vanilla swords (always)
 enabled = true
@@ -76,9 +80,9 @@ event_triggers = ["LivingDeathEvent"]
         registerRuleConfigs(container);
     }
 
-    public static net.neoforged.fml.ModContainer container() { return CONTAINER_REF; }
+    public static ModContainer container() { return CONTAINER_REF; }
 
-    private static void registerRuleConfigs(net.neoforged.fml.ModContainer container) {
+    private static void registerRuleConfigs(ModContainer container) {
         // purge old mappings
         SPECS.clear();
 
@@ -113,7 +117,7 @@ event_triggers = ["LivingDeathEvent"]
         }
     }
 
-    @net.neoforged.fml.common.EventBusSubscriber(modid = MODID, bus = net.neoforged.fml.common.EventBusSubscriber.Bus.MOD)
+    @EventBusSubscriber(modid = MODID, bus = EventBusSubscriber.Bus.MOD)
     public static final class ConfigEvents {
         @SubscribeEvent
         public static void onLoad(ModConfigEvent.Loading e) {
@@ -153,7 +157,7 @@ event_triggers = ["LivingDeathEvent"]
             RULES.addAll(RULES_BY_FILE.values());
 
             // compute union of trigger names
-            java.util.Set<String> allTriggers = new java.util.HashSet<>();
+            Set<String> allTriggers = new HashSet<>();
             for (Rule r : RULES) allTriggers.addAll(r.eventTriggers);
 
             // register listeners (won’t duplicate thanks to registry guard)
@@ -161,7 +165,7 @@ event_triggers = ["LivingDeathEvent"]
         }
     }
 
-    @net.neoforged.fml.common.EventBusSubscriber(modid = MODID)
+    @EventBusSubscriber(modid = MODID)
     public static final class FallbackTick {
         @SubscribeEvent
         public static void onTick(PlayerTickEvent.Post e) {
@@ -189,7 +193,7 @@ event_triggers = ["LivingDeathEvent"]
     // ----- Logic -----
 
     // Scan directory for new files and register configs for those not already present.
-    static void scanForNewRuleFiles(net.neoforged.fml.ModContainer container) {
+    static void scanForNewRuleFiles(ModContainer container) {
         Path rulesDir = Paths.get("config","forceenchant","rules");
         try (var stream = Files.newDirectoryStream(rulesDir, "*.toml")) {
             for (Path file : stream) {
@@ -257,7 +261,7 @@ event_triggers = ["LivingDeathEvent"]
 
             // tag trigger
             for (ResourceLocation tag : rule.triggerTags) {
-                if (st.is(net.minecraft.tags.ItemTags.create(tag))) return true;
+                if (st.is(ItemTags.create(tag))) return true;
             }
         }
         return false;
@@ -286,7 +290,7 @@ event_triggers = ["LivingDeathEvent"]
             if (rule.modids.contains(id.getNamespace())) return true;
         }
         for (ResourceLocation tag : rule.tags) {
-            if (stack.is(net.minecraft.tags.ItemTags.create(tag))) return true;
+            if (stack.is(ItemTags.create(tag))) return true;
         }
         return false;
     }
@@ -296,7 +300,7 @@ event_triggers = ["LivingDeathEvent"]
         var reg = access.registryOrThrow(Registries.ENCHANTMENT);
         ResourceLocation id = ResourceLocation.tryParse(enchIdStr);
         if (id == null) return Optional.empty(); // malformed ID
-        var key = net.minecraft.resources.ResourceKey.create(
+        var key = ResourceKey.create(
                 Registries.ENCHANTMENT,
                 id
         );

@@ -1,5 +1,6 @@
 package com.daltenex.forceenchant;
 
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -157,7 +158,7 @@ public final class TriggerRegistry {
     private static Class<? extends Event> tryLoadEvent(String fqcn) {
         try {
             Class<?> k = Class.forName(fqcn);
-            return Event.class.isAssignableFrom(k) && !java.lang.reflect.Modifier.isAbstract(k.getModifiers())
+            return Event.class.isAssignableFrom(k) && !Modifier.isAbstract(k.getModifiers())
                     ? k.asSubclass(Event.class) : null;
         } catch (ClassNotFoundException ignored) {
             return null;
