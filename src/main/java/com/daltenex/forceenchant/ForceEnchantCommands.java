@@ -1,5 +1,6 @@
 package com.daltenex.forceenchant;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -21,7 +22,7 @@ public final class ForceEnchantCommands {
         d.register(
                 Commands.literal("forceenchant")
                         .then(Commands.literal("scan")
-                                .requires(src -> src.hasPermission(2))
+                                .requires(src -> src.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                 .executes(ctx -> {
                                     // Only registers configs for new rule files; values are not
                                     // read from disk here, so the reply tells the user to reload.
@@ -29,9 +30,8 @@ public final class ForceEnchantCommands {
                                     ctx.getSource().sendSuccess(
                                             () -> Component.literal("[forceenchant] Scanned config/forceenchant/rules for new files. Run /reloadconfig to load values from disk."),
                                             true);
-                                    // Brigadier treats a positive return as success; 1 reports a
-                                    // single action.
-                                    return 1;
+                                    // Brigadier treats a positive return as success.
+                                    return Command.SINGLE_SUCCESS;
                                 })
                         )
         );
